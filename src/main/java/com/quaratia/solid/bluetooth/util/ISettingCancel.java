@@ -1,0 +1,7 @@
+package com.quaratia.solid.bluetooth.util;
+
+public interface ISettingCancel {
+
+    void cancel();
+
+}

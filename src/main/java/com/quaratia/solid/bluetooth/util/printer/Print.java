@@ -1,0 +1,4 @@
+package com.quaratia.solid.bluetooth.util.printer;
+
+public class Print {
+}
