@@ -154,7 +154,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private void getConfig() {
-        unit = getPrintValue("weightUnit");
+        unit = OverUtil.isStringNull(mBundle.getString("weightUnit")) ? mBundle.getString("weightUnit") : getPrintValue("weightUnit");
         qrCode = getPrintValue("qrCode");
     }
 
@@ -819,7 +819,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
-                if (mWeight.getText().toString().isEmpty()) {
+                if (!onlyPrint() && mWeight.getText().toString().isEmpty()) {
                     ToastUtils.showShort("当前没有重量,无法打印！");
                     return;
                 }

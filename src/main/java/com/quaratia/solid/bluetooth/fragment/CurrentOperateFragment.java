@@ -27,6 +27,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 import com.google.gson.reflect.TypeToken;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.quaratia.solid.bluetooth.CurrentArrayBluetoothFragment;
 import com.quaratia.solid.bluetooth.base.BaseWebViewFragment;
 import com.quaratia.solid.bluetooth.base.CheckInfoActivity;
@@ -270,6 +272,12 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
             }
         } else if (requestCode == REQUEST_CODE_LOCATION_SERVER) {
             getLocationGps();
+        } else if (requestCode == 10097 && data != null) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                ResultBean resultBean = new ResultBean();
+                resultBean.setPath(OverUtil.getPicturePath(media));
+                webView.loadUrl("javascript:" + "photographCallback" + "(" + GsonUtils.toJson(resultBean) + ")");
+            }
         }
     }
 

@@ -5,6 +5,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import com.quaratia.solid.bluetooth.meeting.message.MessageManger;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.handshake.ServerHandshake;
@@ -24,7 +26,7 @@ public class CurrentWebSocketClient extends WebSocketClient {
 
     @Override
     public void onMessage(String message) {
-
+        MessageManger.getInstance().notifyObservers("", message);
     }
 
     @Override

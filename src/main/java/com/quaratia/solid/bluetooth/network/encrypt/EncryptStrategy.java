@@ -12,6 +12,7 @@ public abstract class EncryptStrategy {
 
     public void setDataClass(Class dataClass) {
         this.dataClass = dataClass;
+        this.typeOfT = dataClass;
     }
 
     public Class getDataClass() {
