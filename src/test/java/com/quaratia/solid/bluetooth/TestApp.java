@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.Utils;
 import com.quaratia.solid.bluetooth.base.CheckInfoActivity;
 import com.quaratia.solid.bluetooth.fragment.CurrentOperateFragment;
 
@@ -48,8 +49,16 @@ final class TestApp {
     static final String PRINTER_MAC = "00:11:22:33:44:55";
     static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-    final CurrentOperateFragment page = (CurrentOperateFragment) fragment(main.get());
+    final ActivityController<MainActivity> main;
+    final CurrentOperateFragment page;
+
+    TestApp() {
+        // on a device utilcode's UtilsFileProvider does this before any activity starts; Robolectric
+        // does not start the manifest's content providers
+        Utils.init(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        page = (CurrentOperateFragment) fragment(main.get());
+    }
 
     static Fragment fragment(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -95,8 +104,12 @@ final class TestApp {
      * Hands what the opened page returned back to the launcher activity, as Android does.
      */
     void returnResult(Activity opened) {
+        returnResult(opened, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    void returnResult(Activity opened, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
-        shadowOf(main.get()).receiveResult(request.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        shadowOf(main.get()).receiveResult(request.intent, resultCode, data);
         idle();
     }
 
