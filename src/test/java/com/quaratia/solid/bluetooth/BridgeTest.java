@@ -120,10 +120,10 @@ public class BridgeTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    private static Location location() {
+    private static Location location(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(34.75);
-        location.setLongitude(113.625);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         return location;
     }
 
@@ -131,28 +131,30 @@ public class BridgeTest {
         return (LocationManager) app.main.get().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private void locationProviders(boolean gps, boolean network) {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, network);
+    private void gps(boolean on, Location last) {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
     }
 
     @Test
     public void locationGoesToThePageAndOpensTheSettingsWhenOff() {
         TestApp.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        locationProviders(true, false);
-        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location());
+        gps(true, location(34.75, 113.625));
         app.page.getLocation();
         TestApp.idle();
         assertEquals("javascript:locationCallback({\"latitude\":\"34.75\",\"longitude\":\"113.625\"})", app.pageUrl());
 
-        locationProviders(false, false);
+        gps(false, null);
         app.page.getLocation();
-        ShadowActivity.IntentForResult settings = started();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
-        locationProviders(true, false);
-        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().intent.getAction());
+        gps(true, location(22.5, 114.0));
+        app.returnResult(Robolectric.buildActivity(Activity.class).get(), Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:locationCallback({\"latitude\":\"22.5\",\"longitude\":\"114.0\"})", app.pageUrl());
+
+        gps(true, null);
         app.page.getLocation();
         TestApp.idle();
         assertEquals("获取定位失败，请重新获取", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

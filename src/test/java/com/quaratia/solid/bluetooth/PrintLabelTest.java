@@ -167,7 +167,7 @@ public class PrintLabelTest {
     }
 
     @Test
-    public void failedConnectionAndNoPaperKeepThePageOpen() throws IOException {
+    public void failedConnectionKeepsThePageOpen() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
         shadowOf(socket).setConnectException(new IOException("refused"));
         socket.close();
