@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the StatusBarCompat library, which no registry serves: colours the status bar with
+ * the Window's own calls.
+ */
 package qiu.niorgai;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Stand-in for the StatusBarCompat library, which no registry serves: colours the status bar
- * with the Window's own calls.
- */
 public class StatusBarCompat {
 
     private StatusBarCompat() {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Gprinter SDK's LabelCommand, which no registry serves: it builds the TSC
+ * command text for label printers, with only the commands and options this app calls.
+ */
 package com.printer.command;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-/**
- * Stand-in for the Gprinter SDK's LabelCommand, which no registry serves: it builds the TSC
- * command text for label printers, with only the commands and options this app calls.
- */
 public class LabelCommand {
 
     private final Vector<Byte> command = new Vector<>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the zxing scanner library's ZxingConfig, which no registry serves: the scan
+ * settings the app hands to CaptureActivity.
+ */
 package com.yzq.zxinglibrary.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the zxing scanner library's ZxingConfig, which no registry serves: the scan
- * settings the app hands to CaptureActivity.
- */
 public class ZxingConfig implements Serializable {
     private boolean playBeep;
     private boolean shake;

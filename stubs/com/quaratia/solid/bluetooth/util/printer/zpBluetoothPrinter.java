@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Zicox SDK's zpBluetoothPrinter, which no registry serves: it writes a CPCL page
+ * to the Bluetooth socket it is given and reads the printer's status byte back (0 ready, 1 no
+ * paper, 2 cover open, -1 no answer). Only the calls ZpPrinter makes.
+ */
 package com.quaratia.solid.bluetooth.util.printer;
 
 import android.bluetooth.BluetoothSocket;
@@ -10,11 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-/**
- * Stand-in for the Zicox SDK's zpBluetoothPrinter, which no registry serves: it writes a CPCL
- * page to the Bluetooth socket it is given and reads the printer's status byte back
- * (0 ready, 1 no paper, 2 cover open, -1 no answer). Only the calls ZpPrinter makes.
- */
 public class zpBluetoothPrinter {
 
     private static final byte[] STATUS_QUERY = {0x1b, 0x68};
