@@ -78,14 +78,24 @@ public class HttpTest {
      * A callback of the callers' kind: puts what it got, or "failure: <message>", in the result.
      */
     private abstract class Into<T> extends CurrentFrameHttpCallback<T> {
+        private final CompletableFuture<Object> target;
+
+        Into() {
+            this(HttpTest.this.result);
+        }
+
+        Into(CompletableFuture<Object> target) {
+            this.target = target;
+        }
+
         @Override
         public void onSuccess(T t) {
-            result.complete(t);
+            target.complete(t);
         }
 
         @Override
         public void onFailure(String errorMessage) {
-            result.complete("failure: " + errorMessage);
+            target.complete("failure: " + errorMessage);
         }
     }
 
@@ -168,16 +178,7 @@ public class HttpTest {
 
         server.shutdown();
         CompletableFuture<Object> refused = new CompletableFuture<>();
-        HttpHelper.getInstance().get("user", new CurrentFrameHttpCallback<NetEntity<Waste>>() {
-            @Override
-            public void onSuccess(NetEntity<Waste> entity) {
-                refused.complete(entity);
-            }
-
-            @Override
-            public void onFailure(String errorMessage) {
-                refused.complete("failure: " + errorMessage);
-            }
+        HttpHelper.getInstance().get("user", new Into<NetEntity<Waste>>(refused) {
         });
         assertTrue(String.valueOf(refused.get(10, TimeUnit.SECONDS)).startsWith("failure: "));
     }

@@ -81,6 +81,18 @@ public class PrintLabelTest {
         TestApp.idle();
     }
 
+    private static void confirmAndPrint(ActivityController<CheckInfoActivity> opened) {
+        TestApp.click(settings(), R.id.tv_determines);
+        TestApp.idleUntil(opened.get()::isFinishing);
+    }
+
+    private void assertPageGotThePrint(ActivityController<CheckInfoActivity> opened) {
+        assertEquals(Activity.RESULT_OK, shadowOf(opened.get()).getResultCode());
+        opened.destroy();
+        app.returnResult(opened.get());
+        assertEquals(PRINTED, app.pageUrl());
+    }
+
     @Test
     public void cpclPrinterGetsThePageAndThePageGetsWeighCallback() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
@@ -88,8 +100,7 @@ public class PrintLabelTest {
         device.send((byte) 0);
         ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
 
-        TestApp.click(settings(), R.id.tv_determines);
-        TestApp.idleUntil(opened.get()::isFinishing);
+        confirmAndPrint(opened);
 
         String page = device.received("GBK");
         assertTrue(page, page.startsWith("! 0 200 200 800 1\r\nPAGE-WIDTH 800\r\n"));
@@ -98,9 +109,7 @@ public class PrintLabelTest {
         assertTrue(page, page.contains("SETBOLD 0\r\nTEXT 24 2 10 80 重量:\r\nEG 1 8 10 150 "));
         assertTrue(page, page.contains("FORM\r\nPRINT\r\n"));
         assertFalse(socket.isConnected());
-        assertEquals(Activity.RESULT_OK, shadowOf(opened.get()).getResultCode());
-        app.returnResult(opened.get());
-        assertEquals(PRINTED, app.pageUrl());
+        assertPageGotThePrint(opened);
         device.finish();
     }
 
@@ -111,8 +120,7 @@ public class PrintLabelTest {
         ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
 
         choose(R.id.recyclerView_printer, 1);
-        TestApp.click(settings(), R.id.tv_determines);
-        TestApp.idleUntil(opened.get()::isFinishing);
+        confirmAndPrint(opened);
 
         String label = device.received("GB2312");
         assertTrue(label, label.startsWith("\u0010\u0004\u0002\u001b!?SET TEAR ON\r\nGAP 5 mm,0 mm\r\n"));
@@ -121,10 +129,7 @@ public class PrintLabelTest {
         assertTrue(label, label.contains("QRCODE 400,50,L,5,A,0,\"QR-001\"\r\n"));
         assertTrue(label, label.contains("PRINT 1\r\nSOUND 2,100\r\n"));
         assertTrue(label, label.endsWith("\u001b!?"));
-        assertEquals(Activity.RESULT_OK, shadowOf(opened.get()).getResultCode());
-        opened.destroy();
-        app.returnResult(opened.get());
-        assertEquals(PRINTED, app.pageUrl());
+        assertPageGotThePrint(opened);
         device.finish();
     }
 
