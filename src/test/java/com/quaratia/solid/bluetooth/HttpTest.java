@@ -12,8 +12,6 @@ import com.quaratia.solid.bluetooth.bean.PageEntity;
 import com.quaratia.solid.bluetooth.network.HttpHelper;
 import com.quaratia.solid.bluetooth.network.callback.CurrentFrameHttpCallback;
 import com.quaratia.solid.bluetooth.network.callback.CurrentPageDataFrameHttpCallback;
-import com.quaratia.solid.bluetooth.network.callback.FrameHttpCallback;
-import com.quaratia.solid.bluetooth.network.callback.IDataCallBack;
 import com.quaratia.solid.bluetooth.network.encrypt.CurrentEncryptStrategy;
 import com.quaratia.solid.bluetooth.util.CallbackManager;
 import com.quaratia.solid.bluetooth.util.CallbackType;
@@ -232,17 +230,8 @@ public class HttpTest {
             }
         });
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "label.bin");
-        CompletableFuture<String> done = new CompletableFuture<>();
-        HttpHelper.getInstance().download("files/label.bin", new HashMap<>(), null, new IDataCallBack() {
-            @Override
-            public void onNetSuccess(String response) {
-                done.complete(response);
-            }
-
-            @Override
-            public void onNetFailure(String errorMessage) {
-                done.complete("failure: " + errorMessage);
-            }
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        HttpHelper.getInstance().download("files/label.bin", new HashMap<>(), null, new Into<String>(done) {
         }, file.getPath(), 3);
         TestApp.idleUntil(done::isDone);
         assertEquals(file.getPath(), done.get());
