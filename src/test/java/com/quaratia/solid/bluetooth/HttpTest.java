@@ -2,6 +2,7 @@ package com.quaratia.solid.bluetooth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -181,9 +182,9 @@ public class HttpTest {
         assertTrue(String.valueOf(refused.get(10, TimeUnit.SECONDS)).startsWith("failure: "));
     }
 
-    private static String sm4(String plain) throws Exception {
+    private static String sm4(String plain, String key) throws Exception {
         PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine());
-        cipher.init(true, new KeyParameter(Arrays.copyOf("SM4_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8), 16)));
+        cipher.init(true, new KeyParameter(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16)));
         byte[] input = plain.getBytes(StandardCharsets.UTF_8);
         byte[] output = new byte[cipher.getOutputSize(input.length)];
         int length = cipher.processBytes(input, 0, input.length, output, 0);
@@ -193,7 +194,7 @@ public class HttpTest {
 
     @Test
     public void encryptedDataIsDecryptedWithSm4() throws Exception {
-        String data = sm4("{\"name\":\"含油废物\",\"count\":2}");
+        String data = sm4("{\"name\":\"含油废物\",\"count\":2}", "SM4_KEY_PLACEHOLDER");
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"message\":\"ok\",\"data\":\"" + data + "\"}"));
         HttpHelper.getInstance().setEncryptStrategy(new CurrentEncryptStrategy()).setDataClass(Waste.class).setDecrypt(true)
                 .get("secret", new Into<NetEntity<Waste>>() {
@@ -201,6 +202,31 @@ public class HttpTest {
         NetEntity<Waste> entity = (NetEntity<Waste>) result();
         assertEquals("含油废物", entity.getData().name);
         assertEquals(2, entity.getData().count);
+    }
+
+    @Test
+    public void decryptionKeepsAnswersWithoutDataAndRefusesDataOfAnotherKey() throws Exception {
+        CompletableFuture<Object> signed = new CompletableFuture<>();
+        CallbackManager.getInstance().addCallback(CallbackType.TAG_SIGN, signed::complete);
+        server.enqueue(new MockResponse().setBody("{\"code\":401,\"message\":\"token过期\",\"data\":null}"));
+        HttpHelper.getInstance().setEncryptStrategy(new CurrentEncryptStrategy()).setDataClass(Waste.class).setDecrypt(true)
+                .get("user", new Into<NetEntity<Waste>>() {
+                });
+        assertEquals("登录过期，请重新登录", signed.get(10, TimeUnit.SECONDS));
+
+        server.enqueue(new MockResponse().setBody("{\"code\":500,\"message\":\"服务器繁忙\"}"));
+        HttpHelper.getInstance().setDecrypt(true).get("user", new Into<NetEntity<Waste>>() {
+        });
+        NetEntity<Waste> entity = (NetEntity<Waste>) result();
+        assertEquals(500, entity.getCode());
+        assertEquals("服务器繁忙", entity.getMessage());
+        assertNull(entity.getData());
+
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":\"" + sm4("{}", "ANOTHER_KEY") + "\"}"));
+        CompletableFuture<Object> refused = new CompletableFuture<>();
+        HttpHelper.getInstance().setDecrypt(true).get("user", new Into<NetEntity<Waste>>(refused) {
+        });
+        assertEquals("failure: 数据错误", refused.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class CurrentEncryptStrategy extends EncryptStrategy {
 
         String data = (String) netEntity.getData();
         SM4Utils sm4 = new SM4Utils();
-        String decStr = sm4.getDecStr(String.valueOf(data), "SM4_KEY_PLACEHOLDER");//SM4解密
+        String decStr = data == null ? null : sm4.getDecStr(String.valueOf(data), "SM4_KEY_PLACEHOLDER");//SM4解密
         NetEntity<Object> objectNetEntity = loadData(netEntity.getMessage(), netEntity.getCode(), gson.fromJson(decStr, getTypeOfT()));
         return gson.toJson(objectNetEntity);
     }
