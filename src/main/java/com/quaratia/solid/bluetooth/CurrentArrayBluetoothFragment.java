@@ -99,6 +99,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     static final UUID UUID_SERVICE_CHANNEL = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private int doInBackgroundCount;
     private String unit = "";
+    private String wasteWeight;
     private String qrCode;
     private int id_2 = 0;
     private ThreadPool threadPool;
@@ -156,6 +157,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     private void getConfig() {
         unit = OverUtil.isStringNull(mBundle.getString("weightUnit")) ? mBundle.getString("weightUnit") : getPrintValue("weightUnit");
         qrCode = getPrintValue("qrCode");
+        wasteWeight = getPrintValue("wasteWeight");
     }
 
     private void initView(View view) {
@@ -567,7 +569,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
             if (mPrintConfig != null && !mPrintConfig.isEmpty()) {
                 for (PrintConfigBean bean : mPrintConfig) {
                     if ("wasteWeight".equals(bean.getFieldName())) {
-                        bean.setPrintValue(bean.getPrintValue() + mWeight.getText().toString());
+                        bean.setPrintValue(wasteWeight + mWeight.getText().toString());
                     }
                 }
             }

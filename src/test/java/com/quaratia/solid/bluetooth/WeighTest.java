@@ -108,6 +108,20 @@ public class WeighTest {
         assertEquals("javascript:weighCallback({\"qrCode\":null,\"weight\":\"125.0\",\"id\":null,\"path\":null})", app.pageUrl());
     }
 
+    /**
+     * A new socket with a CPCL printer on its far end that answers the status query with status;
+     * then 打印条码 and 确定 in the printer settings.
+     */
+    private TestApp.Device print(View view, byte status) throws IOException {
+        ShadowBluetoothDevice.reset();
+        TestApp.Device printer = new TestApp.Device(TestApp.socket(scale));
+        printer.send(status);
+        TestApp.click(view, R.id.bt_printing);
+        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestApp.click(settings.getContentView(), R.id.tv_determines);
+        return printer;
+    }
+
     @Test
     public void weighAndPrintAppendsTheWeightToTheLabel() throws IOException {
         app.page.weighAndPrint(PrintLabelTest.CONTENT, 1, "kg");
@@ -115,13 +129,7 @@ public class WeighTest {
         View view = view(opened);
         weigh(view, "=0.521");
 
-        ShadowBluetoothDevice.reset();
-        BluetoothSocket socket = TestApp.socket(scale);
-        TestApp.Device printer = new TestApp.Device(socket);
-        printer.send((byte) 0);
-        TestApp.click(view, R.id.bt_printing);
-        PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TestApp.click(settings.getContentView(), R.id.tv_determines);
+        TestApp.Device printer = print(view, (byte) 0);
         TestApp.idleUntil(opened.get()::isFinishing);
 
         assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:125.0\r\n"));
@@ -129,6 +137,22 @@ public class WeighTest {
         app.returnResult(opened.get());
         assertEquals("javascript:weighCallback({\"qrCode\":\"QR-001\",\"weight\":\"125.0\",\"id\":null,\"path\":null})",
                 app.pageUrl());
+        printer.finish();
+    }
+
+    @Test
+    public void printRetriedAfterNoPaperPrintsTheWeightOnce() throws IOException {
+        app.page.weighAndPrint(PrintLabelTest.CONTENT, 1, "kg");
+        ActivityController<CheckInfoActivity> opened = app.openedPage();
+        View view = view(opened);
+        weigh(view, "=3.21");
+
+        TestApp.Device noPaper = print(view, (byte) 1);
+        TestApp.idleUntil(() -> "缺纸!".equals(TestApp.toast()));
+        noPaper.finish();
+        TestApp.Device printer = print(view, (byte) 0);
+        TestApp.idleUntil(opened.get()::isFinishing);
+        assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:12.3\r\n"));
         printer.finish();
     }
 
