@@ -745,7 +745,8 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                     case BluetoothAdapter.STATE_ON:
                         ToastUtils.showShort("蓝牙已开启");
                         mLLType.setVisibility(View.VISIBLE);
-                        setConnect(true, R.color.more_green);
+                        setConnect(!onlyPrint(), !onlyPrint() ? R.color.more_green : R.color.no_green);
+                        setPrinting(onlyPrint(), onlyPrint() ? R.color.more_green : R.color.no_green);
                         bluetoothDevice();
                         break;
                 }

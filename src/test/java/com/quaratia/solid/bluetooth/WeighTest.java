@@ -211,6 +211,21 @@ public class WeighTest {
     }
 
     @Test
+    public void bluetoothTurnedOnOnAPrintPageEnablesPrinting() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.page.print(PrintLabelTest.CONTENT, 1);
+        ActivityController<CheckInfoActivity> opened = app.openedPage();
+        View view = view(opened);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        opened.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        TestApp.idle();
+        assertFalse(view.findViewById(R.id.bt_connect).isEnabled());
+        assertTrue(view.findViewById(R.id.bt_printing).isEnabled());
+    }
+
+    @Test
     public void connectRefusesWithoutScaleOrBluetoothAndReportsAFailedConnection() throws IOException {
         app.page.weigh("kg");
         View view = view(app.openedPage());
