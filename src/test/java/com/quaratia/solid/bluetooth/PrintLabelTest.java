@@ -96,8 +96,7 @@ public class PrintLabelTest {
     @Test
     public void cpclPrinterGetsThePageAndThePageGetsWeighCallback() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
-        TestApp.Device device = new TestApp.Device(socket);
-        device.send((byte) 0);
+        TestApp.Device device = new TestApp.Printer(socket, TestApp.Printer.CPCL_STATUS, 0);
         ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
 
         confirmAndPrint(opened);
@@ -116,7 +115,7 @@ public class PrintLabelTest {
     @Test
     public void tscPrinterGetsTheLabelCommandsAndItsStatusEndsThePrint() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
-        TestApp.Device device = new TsPrinter(socket, 0);
+        TestApp.Device device = new TestApp.Printer(socket, TestApp.Printer.TSC_STATUS, 0);
         ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
 
         choose(R.id.recyclerView_printer, 1);
@@ -131,29 +130,6 @@ public class PrintLabelTest {
         assertTrue(label, label.endsWith("\u001b!?"));
         assertPageGotThePrint(opened);
         device.finish();
-    }
-
-    /**
-     * A TSC label printer: answers every status query ("ESC ! ?") with its status byte.
-     */
-    static class TsPrinter extends TestApp.Device {
-        private final int status;
-        private int answered;
-
-        TsPrinter(BluetoothSocket socket, int status) {
-            super(socket);
-            this.status = status;
-        }
-
-        @Override
-        void answer(byte[] data, int length) throws IOException {
-            String all = received("ISO-8859-1");
-            int queries = all.split("\u001b!\\?", -1).length - 1;
-            while (answered < queries) {
-                answered++;
-                send((byte) status);
-            }
-        }
     }
 
     @Test
@@ -185,8 +161,7 @@ public class PrintLabelTest {
     @Test
     public void printerWithoutPaperFailsThePrint() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
-        TestApp.Device device = new TestApp.Device(socket);
-        device.send((byte) 1);
+        TestApp.Device device = new TestApp.Printer(socket, TestApp.Printer.CPCL_STATUS, 1);
         ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
         TestApp.click(settings(), R.id.tv_determines);
         TestApp.idleUntil(() -> "缺纸!".equals(TestApp.toast()));

@@ -149,8 +149,7 @@ public class TemplatesAndControlsTest {
         BluetoothDevice device = TestApp.pair("LabelPrinter", true);
         BluetoothSocket socket = TestApp.socket(device);
         socket.connect();
-        TestApp.Device printer = new TestApp.Device(socket);
-        printer.send((byte) 0);
+        TestApp.Device printer = new TestApp.Printer(socket, TestApp.Printer.CPCL_STATUS, 0);
         PrintConfigBean text = new PrintConfigBean();
         text.setPrintValue("HW-0001");
         text.setPrintPosition(Arrays.asList(5, 6, 100, 20));

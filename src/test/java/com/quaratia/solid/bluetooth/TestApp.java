@@ -31,6 +31,7 @@ import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -224,6 +225,32 @@ final class TestApp {
 
         void finish() {
             running = false;
+        }
+    }
+
+    /**
+     * A printer: answers every status query with its status byte, once the page sent before the query is in.
+     */
+    static class Printer extends Device {
+        static final String CPCL_STATUS = "\u001bh";
+        static final String TSC_STATUS = "\u001b!?";
+        private final String query;
+        private final int status;
+        private int answered;
+
+        Printer(BluetoothSocket socket, String query, int status) {
+            super(socket);
+            this.query = query;
+            this.status = status;
+        }
+
+        @Override
+        void answer(byte[] data, int length) throws IOException {
+            int queries = received("ISO-8859-1").split(Pattern.quote(query), -1).length - 1;
+            while (answered < queries) {
+                answered++;
+                send((byte) status);
+            }
         }
     }
 }

@@ -112,10 +112,9 @@ public class WeighTest {
      * A new socket with a CPCL printer on its far end that answers the status query with status;
      * then 打印条码 and 确定 in the printer settings.
      */
-    private TestApp.Device print(View view, byte status) throws IOException {
+    private TestApp.Device print(View view, int status) throws IOException {
         ShadowBluetoothDevice.reset();
-        TestApp.Device printer = new TestApp.Device(TestApp.socket(scale));
-        printer.send(status);
+        TestApp.Device printer = new TestApp.Printer(TestApp.socket(scale), TestApp.Printer.CPCL_STATUS, status);
         TestApp.click(view, R.id.bt_printing);
         PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TestApp.click(settings.getContentView(), R.id.tv_determines);
@@ -129,7 +128,7 @@ public class WeighTest {
         View view = view(opened);
         weigh(view, "=0.521");
 
-        TestApp.Device printer = print(view, (byte) 0);
+        TestApp.Device printer = print(view, 0);
         TestApp.idleUntil(opened.get()::isFinishing);
 
         assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:125.0\r\n"));
@@ -147,10 +146,10 @@ public class WeighTest {
         View view = view(opened);
         weigh(view, "=3.21");
 
-        TestApp.Device noPaper = print(view, (byte) 1);
+        TestApp.Device noPaper = print(view, 1);
         TestApp.idleUntil(() -> "缺纸!".equals(TestApp.toast()));
         noPaper.finish();
-        TestApp.Device printer = print(view, (byte) 0);
+        TestApp.Device printer = print(view, 0);
         TestApp.idleUntil(opened.get()::isFinishing);
         assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:12.3\r\n"));
         printer.finish();
