@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Pair;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,10 +51,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 5 to 9 and 11: the page's other bridge calls, and a permission refused for good.
+ * Jobs 5 to 9, 11 and 16: the page's other bridge calls, and a permission refused for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -167,6 +170,19 @@ public class BridgeTest {
         Intent intent = shadowOf(app.main.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://service.example/guide"), intent.getData());
+    }
+
+    @Test
+    public void downloadHandsTheFileToTheDownloadManager() {
+        app.page.download("https://service.example/files/report?id=7", "Mozilla/5.0 (Linux; Android 15)",
+                "attachment; filename=\"manifest-07.pdf\"", "application/pdf");
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.main.get().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, manager.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
+        assertEquals(Uri.parse("https://service.example/files/report?id=7"), request.getUri());
+        assertEquals("application/pdf", request.getMimeType());
+        assertTrue(request.getRequestHeaders().contains(Pair.create("User-Agent", "Mozilla/5.0 (Linux; Android 15)")));
+        assertTrue(request.getDestination().getPath(), request.getDestination().getPath().endsWith("Download/manifest-07.pdf"));
     }
 
     /**
