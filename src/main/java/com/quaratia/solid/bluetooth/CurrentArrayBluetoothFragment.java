@@ -204,8 +204,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
             mBluetoothAdapter.startDiscovery();
             mLLType.setVisibility(View.VISIBLE);
             mChoice.setChecked(true);
-            setConnect(!onlyPrint(), !onlyPrint() ? R.color.more_green : R.color.no_green);
-            setPrinting(onlyPrint(), onlyPrint() ? R.color.more_green : R.color.no_green);
+            setTypeButtons();
             bluetoothDevice();
         } else {
             mLLType.setVisibility(View.GONE);
@@ -745,8 +744,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                     case BluetoothAdapter.STATE_ON:
                         ToastUtils.showShort("蓝牙已开启");
                         mLLType.setVisibility(View.VISIBLE);
-                        setConnect(!onlyPrint(), !onlyPrint() ? R.color.more_green : R.color.no_green);
-                        setPrinting(onlyPrint(), onlyPrint() ? R.color.more_green : R.color.no_green);
+                        setTypeButtons();
                         bluetoothDevice();
                         break;
                 }
@@ -800,6 +798,14 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
             setConnect(false, R.color.no_green);
             setPrinting(false, R.color.no_green);
         }
+    }
+
+    /**
+     * 仅打印时只开打印条码，否则只开连接
+     */
+    private void setTypeButtons() {
+        setConnect(!onlyPrint(), !onlyPrint() ? R.color.more_green : R.color.no_green);
+        setPrinting(onlyPrint(), onlyPrint() ? R.color.more_green : R.color.no_green);
     }
 
     private void setConnect(boolean flag, int color) {
