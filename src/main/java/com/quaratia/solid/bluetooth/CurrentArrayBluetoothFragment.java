@@ -335,13 +335,14 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
 
             @Override
             public void onSuccess(Boolean result) {
-                doInBackgroundCount--;
                 byte[] dataBytes;
                 byte[] buffer = new byte[1024];
                 int size = 0;
                 try {
-                    size = is.read(buffer);
+                    // 主线程上只读已到的数据，不阻塞；没有数据的次数由 doInBackgroundCount 计
+                    size = is.available() > 0 ? is.read(buffer) : 0;
                     if (size > 0) {
+                        doInBackgroundCount--;
                         dataBytes = new byte[size];
                         System.arraycopy(buffer, 0, dataBytes, 0, size);
                         setHint(false, "");

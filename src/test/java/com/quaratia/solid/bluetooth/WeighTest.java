@@ -18,12 +18,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.quaratia.solid.bluetooth.base.CheckInfoActivity;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 @RunWith(RobolectricTestRunner.class)
 public class WeighTest {
 
-    private final List<BluetoothSocket> sockets = new ArrayList<>();
     private TestApp app;
     private BluetoothDevice scale;
 
@@ -65,13 +63,12 @@ public class WeighTest {
     }
 
     /**
-     * Ends the read task that a connection left running: its next read fails.
+     * Ends the read task that a scale connection left running, as its closed socket does on a device
+     * (Robolectric's socket streams don't fail once it is closed).
      */
     @After
-    public void tearDown() throws IOException {
-        for (BluetoothSocket socket : sockets) {
-            socket.getInputStream().close();
-        }
+    public void endReadTask() {
+        ThreadUtils.cancel(ThreadUtils.getFixedPool(1));
         TestApp.idle();
     }
 
@@ -80,7 +77,6 @@ public class WeighTest {
      */
     private void weigh(View view, String reading) throws IOException {
         BluetoothSocket socket = TestApp.socket(scale);
-        sockets.add(socket);
         shadowOf(socket).getInputStreamFeeder().write(reading.getBytes(StandardCharsets.US_ASCII));
         shadowOf(socket).getInputStreamFeeder().close();
         pickDevice(view);
@@ -97,7 +93,7 @@ public class WeighTest {
         assertFalse(view.findViewById(R.id.bt_printing).isEnabled());
 
         weigh(view, "=0.521");
-        assertEquals("125.0", text(view, R.id.tv_weight));
+        assertEquals("125.00", text(view, R.id.tv_weight));
         assertFalse(view.findViewById(R.id.bt_connect).isEnabled());
         assertTrue(view.findViewById(R.id.bt_printing).isEnabled());
         TestApp.click(view, R.id.bt_printing);
@@ -105,7 +101,7 @@ public class WeighTest {
         assertEquals(Activity.RESULT_OK, shadowOf(opened.get()).getResultCode());
         opened.destroy();
         app.returnResult(opened.get());
-        assertEquals("javascript:weighCallback({\"qrCode\":null,\"weight\":\"125.0\",\"id\":null,\"path\":null})", app.pageUrl());
+        assertEquals("javascript:weighCallback({\"qrCode\":null,\"weight\":\"125.00\",\"id\":null,\"path\":null})", app.pageUrl());
     }
 
     /**
@@ -113,6 +109,7 @@ public class WeighTest {
      * then 打印条码 and 确定 in the printer settings.
      */
     private TestApp.Device print(View view, int status) throws IOException {
+        endReadTask();
         ShadowBluetoothDevice.reset();
         TestApp.Device printer = new TestApp.Printer(TestApp.socket(scale), TestApp.Printer.CPCL_STATUS, status);
         TestApp.click(view, R.id.bt_printing);
@@ -131,10 +128,10 @@ public class WeighTest {
         TestApp.Device printer = print(view, 0);
         TestApp.idleUntil(opened.get()::isFinishing);
 
-        assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:125.0\r\n"));
+        assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:125.00\r\n"));
         opened.destroy();
         app.returnResult(opened.get());
-        assertEquals("javascript:weighCallback({\"qrCode\":\"QR-001\",\"weight\":\"125.0\",\"id\":null,\"path\":null})",
+        assertEquals("javascript:weighCallback({\"qrCode\":\"QR-001\",\"weight\":\"125.00\",\"id\":null,\"path\":null})",
                 app.pageUrl());
         printer.finish();
     }
@@ -151,7 +148,7 @@ public class WeighTest {
         noPaper.finish();
         TestApp.Device printer = print(view, 0);
         TestApp.idleUntil(opened.get()::isFinishing);
-        assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:12.3\r\n"));
+        assertTrue(printer.received("GBK").contains("TEXT 24 2 10 80 重量:12.30\r\n"));
         printer.finish();
     }
 
@@ -166,10 +163,10 @@ public class WeighTest {
 
         weigh(view, "=05");
         TestApp.click(view, R.id.bt_determine);
-        assertEquals("50.0", shadowOf(opened.get()).getResultIntent().getStringExtra("weight"));
+        assertEquals("50.00", shadowOf(opened.get()).getResultIntent().getStringExtra("weight"));
         opened.destroy();
         app.returnResult(opened.get());
-        assertEquals("javascript:weighCallback({\"qrCode\":\"QR-001\",\"weight\":\"50.0\",\"id\":null,\"path\":null})",
+        assertEquals("javascript:weighCallback({\"qrCode\":\"QR-001\",\"weight\":\"50.00\",\"id\":null,\"path\":null})",
                 app.pageUrl());
     }
 
@@ -268,7 +265,15 @@ public class WeighTest {
         line.start();
         pickDevice(view);
         TestApp.click(view, R.id.bt_connect);
-        TestApp.idleUntil(() -> !socket.isConnected());
+        TestApp.idleUntil(socket::isConnected);
+        // while the page waits for the scale's data, its main thread stays free
+        long slowest = 0;
+        for (long end = System.currentTimeMillis() + 15000; socket.isConnected() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            long start = System.currentTimeMillis();
+            TestApp.idle();
+            slowest = Math.max(slowest, System.currentTimeMillis() - start);
+        }
+        assertTrue("the main thread waited " + slowest + " ms", slowest < 1000);
         line.join();
         assertEquals("数据读取失败，已关闭蓝牙连接，请确认你连接的是电子秤设备！！", TestApp.toast());
         assertEquals("", text(view, R.id.tv_weight));

@@ -33,13 +33,11 @@ public class QualityUtils {
             if (resultLast.toString().contains(".")) {
                 double v;
                 v = Double.parseDouble(resultLast.toString());
-                df.format(v);
-                mTextWeight.setText(v + "");
+                mTextWeight.setText(df.format(v));
             } else {
                 double v;
                 v = Integer.parseInt(resultLast.toString());
-                df.format(v);
-                mTextWeight.setText(v + "");
+                mTextWeight.setText(df.format(v));
             }
         } catch (Exception e) {
             e.printStackTrace();
