@@ -46,5 +46,9 @@ public class AppStartTest {
         System.out.println("First screen: " + activity.getClass().getSimpleName() + " showing "
                 + fragment.getClass().getSimpleName() + ", WebView loaded " + shadowOf(webView).getLastLoadedUrl()
                 + ", JavaScript bridge \"android\" added");
+
+        // recreated, as on a turn of the screen, it keeps the one page the system restores
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
     }
 }

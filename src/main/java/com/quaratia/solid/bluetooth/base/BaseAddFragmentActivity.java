@@ -24,7 +24,10 @@ public abstract class BaseAddFragmentActivity extends AppCompatActivity {
 
         onViewCreated();
 
-        addFragment(getFragmentName());
+        // 重建时系统已恢复原来的 Fragment
+        if (savedInstanceState == null) {
+            addFragment(getFragmentName());
+        }
     }
 
     //Activity 布局
