@@ -116,7 +116,10 @@ public class PrintLabelTest {
     public void tscPrinterGetsTheLabelCommandsAndItsStatusEndsThePrint() throws IOException {
         BluetoothSocket socket = TestApp.socket(printer);
         TestApp.Device device = new TestApp.Printer(socket, TestApp.Printer.TSC_STATUS, 0);
-        ActivityController<CheckInfoActivity> opened = openSettings(CONTENT);
+        // a text in the default size, printed twice as wide, wraps at its width of 100
+        ActivityController<CheckInfoActivity> opened = openSettings(CONTENT.substring(0, CONTENT.length() - 1)
+                + ",{\"fieldName\":\"remark\",\"printValue\":\"ABCDEF\",\"valueType\":0,\"drawSize\":5,"
+                + "\"printPosition\":[10,200,100,60]}]");
 
         choose(R.id.recyclerView_printer, 1);
         confirmAndPrint(opened);
@@ -126,6 +129,7 @@ public class PrintLabelTest {
         assertTrue(label, label.contains("SIZE 100 mm,100 mm\r\n"));
         assertTrue(label, label.contains("TEXT 10,50,\"TSS24.BF2\",0,1,1,\"废矿物油\"\r\n"));
         assertTrue(label, label.contains("QRCODE 400,50,L,5,A,0,\"QR-001\"\r\n"));
+        assertTrue(label, label.contains("TEXT 10,230,\"TSS24.BF2\",0,2,2,\"AB\"\r\nTEXT 10,278,\"TSS24.BF2\",0,2,2,\"CD\"\r\n"));
         assertTrue(label, label.contains("PRINT 1\r\nSOUND 2,100\r\n"));
         assertTrue(label, label.endsWith("\u001b!?"));
         assertPageGotThePrint(opened);

@@ -88,6 +88,9 @@ public class CommandPrinter extends IPrinter {
 
     //定时发送打印状态
     public void interval() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         Observable.intervalRange(1, 10, 0, 3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {

@@ -10,13 +10,13 @@ public class LabelCommand extends com.printer.command.LabelCommand {
                         final com.printer.command.LabelCommand.FONTMUL muly, String text) {
 
         if(text == null || text.isEmpty()) return;
-        String[] strings = changeText(text,fonttype.getWidth(),width);
+        String[] strings = changeText(text,fonttype.getWidth() * mulx.getValue(),width);
         for(int i = 0;i<strings.length;i++){
             String str = strings[i];
             int calculatedHeight = fonttype.width * i * muly.getValue() + y;
             String command = "TEXT " + x + "," + calculatedHeight + ",\""
                     + fonttype.getValue() + "\"," + rotation.getValue() + "," + mulx.getValue() + ","
-                    + muly.getValue() + ",\"" + str + "\"\r\n";
+                    + muly.getValue() + ",\"" + str.replace("\"", "\\[\"]") + "\"\r\n";
             if (fonttype.equals(CURRENTFONTTYPE.TRADITIONAL_CHINESE)) {
                 addStrToCommand(command,"Big5");
             } else if (fonttype.equals(CURRENTFONTTYPE.KOREAN)) {
