@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaratia.solid.bluetooth.adapter.BluetoothConnectedAdapter;
+import com.quaratia.solid.bluetooth.adapter.ChoiceAdapter;
 import com.quaratia.solid.bluetooth.base.BaseSetSystemUiVisibility;
 import com.quaratia.solid.bluetooth.bean.CurrentPrintConfig;
 import com.quaratia.solid.bluetooth.bean.InfoItemBean;
@@ -25,6 +27,7 @@ import com.quaratia.solid.bluetooth.bean.PrintConfigBean;
 import com.quaratia.solid.bluetooth.util.ShowToastUtil;
 import com.quaratia.solid.bluetooth.util.StringUtil;
 import com.quaratia.solid.bluetooth.util.printer.AbPrintContentConfig;
+import com.quaratia.solid.bluetooth.util.printer.PrintCallback;
 import com.quaratia.solid.bluetooth.util.printer.PrinterConfig;
 import com.quaratia.solid.bluetooth.util.printer.PrinterManager;
 import com.quaratia.solid.bluetooth.util.printer.ZpPrinter;
@@ -39,6 +42,7 @@ import com.quaratia.solid.bluetooth.view.SinglePopupWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -141,6 +145,28 @@ public class TemplatesAndControlsTest {
         view.findViewById(R.id.tv_down).performClick();
         view.findViewById(R.id.tv_down).performClick();
         assertEquals(-10, view.getOffset());
+        value.setText("-");
+        view.findViewById(R.id.tv_up).performClick();
+        assertEquals("10", value.getText().toString());
+    }
+
+    @Test
+    public void adaptersReportAddedItemsAsInserted() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> inserted = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        };
+        BluetoothConnectedAdapter devices = new BluetoothConnectedAdapter(activity, new ArrayList<>(), true);
+        devices.registerAdapterDataObserver(observer);
+        devices.addItem(new HashMap<>());
+        ChoiceAdapter choices = new ChoiceAdapter(activity, new ArrayList<>(Arrays.asList("拍照", "取消")));
+        choices.registerAdapterDataObserver(observer);
+        choices.add(1, "相册");
+        assertEquals(Arrays.asList("0+1", "1+1"), inserted);
     }
 
     @Test
@@ -160,6 +186,22 @@ public class TemplatesAndControlsTest {
         new PrinterManager(zpPrinter).print();
         assertTrue(printer.received("GBK").contains("TEXT 24 0 5 6 HW-0001\r\n"));
         printer.finish();
+
+        // the print closed the socket: the next one can't connect and fails
+        AtomicInteger failed = new AtomicInteger();
+        zpPrinter.initPrint(null, socket);
+        zpPrinter.setPrintCallback(new PrintCallback() {
+            @Override
+            public void printSucceed() {
+            }
+
+            @Override
+            public void printFail(int type) {
+                failed.set(type);
+            }
+        });
+        new PrinterManager(zpPrinter).print();
+        assertEquals(-1, failed.get());
     }
 
     @Test

@@ -67,7 +67,7 @@ public abstract class BaseProcessRecyclerAdapter<T> extends RecyclerView.Adapter
     public void add(int i, T newData) {
         if (newData != null) {
             mData.add(i, newData);
-            notifyItemChanged(i);
+            notifyItemInserted(i);
         }
     }
 

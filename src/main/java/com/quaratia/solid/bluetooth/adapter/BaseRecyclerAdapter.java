@@ -79,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T, Q extends RecyclerView.ViewHolder> 
     public final void addItem(T data) {
         if (data != null) {
             mData.add(data);
-            notifyItemChanged(mData.size());
+            notifyItemInserted(mData.size() - 1);
         }
     }
 

@@ -45,7 +45,13 @@ public class NumberChangeView extends LinearLayout implements View.OnClickListen
 
     public int getOffset() {
         String s = etValue.getText().toString();
-        int offset = Integer.parseInt(s.isEmpty() ? "0" : s);
+        int offset;
+        try {
+            offset = Integer.parseInt(s.isEmpty() ? "0" : s);
+        } catch (NumberFormatException e) {
+            // 只有负号或超出范围的数按 0 算
+            offset = 0;
+        }
         return offset;
     }
 

@@ -55,6 +55,10 @@ public class ZpPrinter extends IPrinter {
     public void print() {
         if (!zpSDK.getConnect(mSocket)) {
             ToastUtils.showShort("连接失败----(如果多次连接失败，请重启设备，并确保设备在可见范围②)");
+            if (printCallback != null) {
+                printCallback.printFail(-1);
+            }
+            disconnect();
             return;
         }
 
