@@ -165,6 +165,26 @@ public class BridgeTest {
     }
 
     @Test
+    public void locationFailureIsToldOnceAndItsListenerEnds() {
+        TestApp.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        gps(true, null);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        app.page.getLocation();
+        TestApp.idle();
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+
+        shadowOf(locationManager()).simulateLocation(location(22.5, 114.0));
+        TestApp.idle();
+        assertEquals("javascript:locationCallback({\"latitude\":\"22.5\",\"longitude\":\"114.0\"})", app.pageUrl());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+
+        app.page.getLocation();
+        app.main.destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void goToNetOpensTheLink() {
         app.page.goToNet("https://service.example/guide");
         Intent intent = shadowOf(app.main.get()).getNextStartedActivity();

@@ -436,6 +436,9 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
     public void onDestroy() {
         super.onDestroy();
         MessageManger.getInstance().removeObserver(this);
+        if (locationListener != null) {
+            ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 
     /**
@@ -478,6 +481,8 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
             for (int i = 0; i < providers.size(); i++) {
                 getCurrentLocation(locationManager, providers.get(i));
             }
+            // 所有提供者都没有已知位置时，只提示一次定位失败
+            udateView(null);
         }
     }
 
@@ -541,16 +546,17 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
          */
 
 
-            locationManager.requestLocationUpdates(provider, 100, 10,
-                    locationListener =new LocationListener() {
+        // 各提供者共用一个监听，收到定位或页面销毁时一并注销
+        if (locationListener == null) {
+            locationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             // 定位数据有变化,就会回调这个方法,在这个地方进行定位数据更新
                             if (!hasLocation) {
                                 changeLocation(location);
                                 hasLocation = true;
-                                locationManager.removeUpdates(locationListener);
                             }
+                            locationManager.removeUpdates(locationListener);
                         }
 
                         /**
@@ -581,12 +587,16 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
                         public void onStatusChanged(String provider, int status, Bundle extras) {
 
                         }
-                    });
+                    };
+        }
+        locationManager.requestLocationUpdates(provider, 100, 10, locationListener);
 
         // 根据上面我们提到的位置提供者,获取当前的位置信息
         Location location = locationManager.getLastKnownLocation(provider);
         // 将这个位置信息显示在界面上
-        udateView(location);
+        if (location != null) {
+            udateView(location);
+        }
     }
 
 
