@@ -167,6 +167,7 @@ public class OverUtil {
                                     photoFile = createImageFile(mFragment.getContext());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showShort("创建图片文件失败，无法拍照!");
                                 }
                                 // Continue only if the File was successfully created
                                 if (photoFile != null) {

@@ -162,7 +162,9 @@ public class RetrofitFrameProcessor implements IHttpProcessor {
                 String text = "";
                 try {
                     text = body == null ? "" : body.string();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    callBack.onNetFailure(e.getMessage());
+                    return;
                 }
                 if (text.isEmpty() && !response.isSuccessful()) {
                     callBack.onNetFailure(response.code() + " " + response.message());
