@@ -32,6 +32,9 @@ import com.quaratia.solid.bluetooth.bean.InfoItemBean;
 import com.quaratia.solid.bluetooth.bean.PrintConfigBean;
 import com.quaratia.solid.bluetooth.bean.PrintOffset;
 import com.quaratia.solid.bluetooth.bean.PrinterSettingBean;
+import com.quaratia.solid.bluetooth.constants.Keys;
+import com.quaratia.solid.bluetooth.constants.PrintSize;
+import com.quaratia.solid.bluetooth.constants.PrinterType;
 import com.quaratia.solid.bluetooth.gprint.DeviceConnFactoryManager;
 import com.quaratia.solid.bluetooth.gprint.PrinterCommand;
 import com.quaratia.solid.bluetooth.gprint.ThreadPool;
@@ -129,21 +132,21 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     @Override
     protected void getData() {
         super.getData();
-        handType = mBundle.getInt("handleType", 2);
-        printTemplate = mBundle.getInt("printTemplate", 0);
-        mPrintConfig = (ArrayList<PrintConfigBean>) mBundle.getSerializable("printConfig");
+        handType = mBundle.getInt(Keys.HANDLE_TYPE, 2);
+        printTemplate = mBundle.getInt(Keys.PRINT_TEMPLATE, 0);
+        mPrintConfig = (ArrayList<PrintConfigBean>) mBundle.getSerializable(Keys.PRINT_CONFIG);
         getConfig();
         getPrinterSetting();
     }
 
     private void getPrinterSetting() {
-        if (!PreferenceUtil.getAppFlag(getContext(), "settingFirst")) {
+        if (!PreferenceUtil.getAppFlag(getContext(), Keys.SETTING_FIRST)) {
             PreferenceUtil.addCustomAppProfile(getContext(), "01", GsonUtils.toJson(buildPrintOffset(0, 30)));
             PreferenceUtil.addCustomAppProfile(getContext(), "02", GsonUtils.toJson(buildPrintOffset(0, 30)));
             PreferenceUtil.addCustomAppProfile(getContext(), "10", GsonUtils.toJson(buildPrintOffset(0, 30)));
             PreferenceUtil.addCustomAppProfile(getContext(), "11", GsonUtils.toJson(buildPrintOffset(0, 30)));
             PreferenceUtil.addCustomAppProfile(getContext(), "12", GsonUtils.toJson(buildPrintOffset(0, 30)));
-            PreferenceUtil.setAppFlag(getContext(), "settingFirst", true);
+            PreferenceUtil.setAppFlag(getContext(), Keys.SETTING_FIRST, true);
         }
     }
 
@@ -155,7 +158,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private void getConfig() {
-        unit = OverUtil.isStringNull(mBundle.getString("weightUnit")) ? mBundle.getString("weightUnit") : getPrintValue("weightUnit");
+        unit = OverUtil.isStringNull(mBundle.getString(Keys.WEIGHT_UNIT)) ? mBundle.getString(Keys.WEIGHT_UNIT) : getPrintValue("weightUnit");
         qrCode = getPrintValue("qrCode");
         wasteWeight = getPrintValue("wasteWeight");
     }
@@ -217,7 +220,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                 if (isChecked) {
                     //弹出开启蓝牙对话框
                     if (!mBluetoothAdapter.isEnabled()) {
-                        Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+                        Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                         startActivityForResult(intent, bluetoothCode);
                     }
                 } else {
@@ -370,13 +373,13 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     private void printerSettingDialog() {
         getInfoPrintSetting();
         List<InfoItemBean> typeItem = new ArrayList<>();
-        typeItem.add(new InfoItemBean("CPCL协议打印机", "", "0").setEdit("0".equals(printerType)));
-        typeItem.add(new InfoItemBean("ESC协议打印机", "", "1").setEdit("1".equals(printerType)));
+        typeItem.add(new InfoItemBean("CPCL协议打印机", "", PrinterType.CPCL).setEdit(PrinterType.CPCL.equals(printerType)));
+        typeItem.add(new InfoItemBean("ESC协议打印机", "", PrinterType.ESC).setEdit(PrinterType.ESC.equals(printerType)));
 
         List<InfoItemBean> printSizeItem = new ArrayList<>();
-        printSizeItem.add(new InfoItemBean("100*100", "", "0").setEdit("0".equals(printSize)));
-        printSizeItem.add(new InfoItemBean("150*150", "", "1").setEdit("1".equals(printSize)));
-        printSizeItem.add(new InfoItemBean("200*200", "", "2").setEdit("2".equals(printSize)));
+        printSizeItem.add(new InfoItemBean("100*100", "", PrintSize.SIZE_1).setEdit(PrintSize.SIZE_1.equals(printSize)));
+        printSizeItem.add(new InfoItemBean("150*150", "", PrintSize.SIZE_2).setEdit(PrintSize.SIZE_2.equals(printSize)));
+        printSizeItem.add(new InfoItemBean("200*200", "", PrintSize.SIZE_3).setEdit(PrintSize.SIZE_3.equals(printSize)));
 
         PrinterSettingBean entity = new PrinterSettingBean();
         entity.setPrinterProtocol(typeItem);
@@ -399,7 +402,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     public void onCallBack(String printerType, String printSize, int offsetX, int offsetY) {
         if (hasPrint()) {
             this.printerType = printerType;
-            PreferenceUtil.addCustomAppProfile(getContext(), "printerType", printerType);
+            PreferenceUtil.addCustomAppProfile(getContext(), Keys.PRINTER_TYPE, printerType);
             PrintOffset printOffset = new PrintOffset();
             printOffset.setOffsetX(offsetX);
             printOffset.setOffsetY(offsetY);
@@ -409,8 +412,8 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
             // 设置值
             setPageSize(printSize);
             setOffset(offsetX, offsetY);
-            if ("0".equals(printerType)) connectPrinter(selectedBDAddress, printerType);
-            else if ("1".equals(printerType)) printGprinter(selectedBDAddress, "");
+            if (PrinterType.CPCL.equals(printerType)) connectPrinter(selectedBDAddress, printerType);
+            else if (PrinterType.ESC.equals(printerType)) printGprinter(selectedBDAddress, "");
         }
         if (printerSettingPopupWindow != null) {
             printerSettingPopupWindow.dismiss();
@@ -431,8 +434,8 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private void getInfoPrintSetting() {
-        printerType = PreferenceUtil.getCustomAppProfile(getContext(), "printerType", "0");
-        printSize = PreferenceUtil.getCustomAppProfile(getContext(), "printSize", "0");
+        printerType = PreferenceUtil.getCustomAppProfile(getContext(), Keys.PRINTER_TYPE, PrinterType.CPCL);
+        printSize = PreferenceUtil.getCustomAppProfile(getContext(), Keys.PRINT_SIZE, PrintSize.SIZE_1);
         String value = PreferenceUtil.getCustomAppProfile(getContext(), printerType + printSize, "");
         if (!value.isEmpty()) {
             PrintOffset printOffset = GsonUtils.fromJson(value, PrintOffset.class);
@@ -443,14 +446,14 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
 
     private void setPageSize(String printSize) {
         this.printSize = printSize;
-        PreferenceUtil.addCustomAppProfile(getContext(), "printSize", printSize);
-        if ("0".equals(printSize)) {
+        PreferenceUtil.addCustomAppProfile(getContext(), Keys.PRINT_SIZE, printSize);
+        if (PrintSize.SIZE_1.equals(printSize)) {
             pageWidth = 100;
             pageHeight = 100;
-        } else if ("1".equals(printSize)) {
+        } else if (PrintSize.SIZE_2.equals(printSize)) {
             pageWidth = 150;
             pageHeight = 150;
-        } else if ("2".equals(printSize)) {
+        } else if (PrintSize.SIZE_3.equals(printSize)) {
             pageWidth = 200;
             pageHeight = 200;
         }
@@ -675,7 +678,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
         mReceive.setListener(this);
         // Register for broadcasts when connection status of the printer changes
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action_connect_state");
+        intentFilter.addAction(DeviceConnFactoryManager.ACTION_CONN_STATE);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
         IntentFilter intentFilter1 = new IntentFilter();
@@ -710,11 +713,11 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
         String action = intent.getAction();
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         switch (action) {
-            case "action_connect_state":
-                int state = intent.getIntExtra("state", -1);
+            case DeviceConnFactoryManager.ACTION_CONN_STATE:
+                int state = intent.getIntExtra(DeviceConnFactoryManager.STATE, -1);
                 switch (state) {
                     // 打印机已连接
-                    case 1152:
+                    case DeviceConnFactoryManager.CONN_STATE_CONNECTED:
                         if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].getCurrentPrinterCommand() == PrinterCommand.TSC) {
                             printLabel();
                         }
@@ -759,7 +762,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null && requestCode == bluetoothCode && resultCode == 0) {
+        if (data == null && requestCode == bluetoothCode && resultCode == Activity.RESULT_CANCELED) {
             mChoice.setChecked(false);
             ToastUtils.showShort("您已经拒绝打开蓝牙");
         }
@@ -775,8 +778,8 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     public void printSucceed() {
         disconnect();
         Intent intent = new Intent();
-        intent.putExtra("QrCode", qrCode);
-        intent.putExtra("weight", onlyPrint() ? weight : mWeight.getText().toString());
+        intent.putExtra(Keys.QR_CODE, qrCode);
+        intent.putExtra(Keys.WEIGHT, onlyPrint() ? weight : mWeight.getText().toString());
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
@@ -825,7 +828,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
         if (id == R.id.bt_printing) {
             if (mPrinting.getText().toString().equals("确认称重")) {
                 Intent intent = new Intent();
-                intent.putExtra("weight", mWeight.getText().toString());
+                intent.putExtra(Keys.WEIGHT, mWeight.getText().toString());
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {

@@ -1,6 +1,7 @@
 package com.quaratia.solid.bluetooth;
 
 import com.quaratia.solid.bluetooth.base.BaseAddFragmentActivity;
+import com.quaratia.solid.bluetooth.constants.Keys;
 import com.quaratia.solid.bluetooth.fragment.CurrentOperateFragment;
 import com.quaratia.solid.bluetooth1.BuildConfig;
 
@@ -11,7 +12,7 @@ public class MainActivity extends BaseAddFragmentActivity {
 
     @Override
     protected void onViewCreated() {
-        getIntent().putExtra("url", BuildConfig.WEB_API);
+        getIntent().putExtra(Keys.URL, BuildConfig.WEB_API);
         super.onViewCreated();
     }
 

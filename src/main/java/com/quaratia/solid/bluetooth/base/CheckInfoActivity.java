@@ -1,5 +1,7 @@
 package com.quaratia.solid.bluetooth.base;
 
+import com.quaratia.solid.bluetooth.constants.Keys;
+
 /**
  * 显示 extra "fragmentString" 指定的 Fragment
  */
@@ -9,7 +11,7 @@ public class CheckInfoActivity extends BaseAddFragmentActivity {
 
     @Override
     protected void getData() {
-        fragmentName = mBundle.getString("fragmentString");
+        fragmentName = mBundle.getString(Keys.FRAGMENT_STRING);
     }
 
     @Override

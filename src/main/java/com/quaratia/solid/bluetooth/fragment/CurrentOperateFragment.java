@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -38,6 +39,7 @@ import com.quaratia.solid.bluetooth.base.CheckInfoActivity;
 import com.quaratia.solid.bluetooth.bean.LocationBean;
 import com.quaratia.solid.bluetooth.bean.PrintConfigBean;
 import com.quaratia.solid.bluetooth.bean.ResultBean;
+import com.quaratia.solid.bluetooth.constants.Keys;
 import com.quaratia.solid.bluetooth.imp.RequestCallback;
 import com.quaratia.solid.bluetooth.meeting.message.MessageManger;
 import com.quaratia.solid.bluetooth.meeting.message.MessageObserver;
@@ -74,7 +76,7 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
     @Override
     protected void getData() {
         super.getData();
-        url = mBundle.getString("url");
+        url = mBundle.getString(Keys.URL);
     }
 
     @Override
@@ -226,11 +228,11 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
         intent.putExtras(bundle);
         ArrayList<PrintConfigBean> mConfig = GsonUtils.fromJson(text, new TypeToken<ArrayList<PrintConfigBean>>() {
         }.getType());
-        bundle.putSerializable("printConfig", mConfig);
-        intent.putExtra("fragmentString", CurrentArrayBluetoothFragment.class.getName());
-        intent.putExtra("handleType", handleType);
-        intent.putExtra("weightUnit", weightUnit);
-        intent.putExtra("printTemplate", printTemplate);
+        bundle.putSerializable(Keys.PRINT_CONFIG, mConfig);
+        intent.putExtra(Keys.FRAGMENT_STRING, CurrentArrayBluetoothFragment.class.getName());
+        intent.putExtra(Keys.HANDLE_TYPE, handleType);
+        intent.putExtra(Keys.WEIGHT_UNIT, weightUnit);
+        intent.putExtra(Keys.PRINT_TEMPLATE, printTemplate);
         intent.putExtras(bundle);
         startActivityForResult(intent, 10098);
     }
@@ -264,8 +266,8 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
             }
         } else if (requestCode == 10098) {
             if (data != null) {
-                String qrCode = data.getStringExtra("QrCode");
-                String weight = data.getStringExtra("weight");
+                String qrCode = data.getStringExtra(Keys.QR_CODE);
+                String weight = data.getStringExtra(Keys.WEIGHT);
                 ResultBean resultBean = new ResultBean();
                 resultBean.setWeight(weight);
                 resultBean.setQrCode(qrCode);
@@ -346,7 +348,7 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
                         } else {
                             openLocationServer();
                         }
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             PermissionUtils.permission(permission.ACCESS_BACKGROUND_LOCATION)
                                     .rationale(new PermissionUtils.OnRationaleListener() {
                                         @Override
@@ -391,7 +393,7 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
      * 请求扫描权限
      */
     private void requestScanning() {
-        PermissionUtils.permission("CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
                 .rationale((activity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
@@ -423,7 +425,7 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
 
     @Override
     public void update(String notice, String message) {
-        if ("enterMeeting".equals(message)) {
+        if (Keys.ENTER_MEETING.equals(message)) {
             ResultBean resultBean = new ResultBean();
             resultBean.setId(id);
             String json = GsonUtils.toJson(resultBean);

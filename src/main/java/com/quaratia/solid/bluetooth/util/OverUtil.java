@@ -1,5 +1,6 @@
 package com.quaratia.solid.bluetooth.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -135,8 +136,8 @@ public class OverUtil {
      * 相机
      */
     public static void photograph(Fragment mFragment, int requestCode, ISettingCancel settingCancels) {
-        PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(UtilsTransActivity transActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
@@ -148,8 +149,8 @@ public class OverUtil {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         //授权成功
-                        if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+                        if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                             Intent voice = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (voice.resolveActivity(mFragment.getContext().getPackageManager()) != null) {
                                 PictureSelector.create(mFragment)
@@ -230,8 +231,8 @@ public class OverUtil {
      * 图库
      */
     public static void picture(Fragment mFragment, int requestCode, ISettingCancel settingCancels) {
-        PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA")
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(UtilsTransActivity transActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
@@ -243,8 +244,8 @@ public class OverUtil {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
                         //授权成功
-                        if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+                        if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                             Intent voice = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             PictureSelector.create(mFragment)
                                     .openGallery(PictureMimeType.ofImage())

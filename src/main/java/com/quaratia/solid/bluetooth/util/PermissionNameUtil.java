@@ -1,5 +1,7 @@
 package com.quaratia.solid.bluetooth.util;
 
+import android.Manifest;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -9,21 +11,21 @@ public class PermissionNameUtil {
     public static String getName(String permission) {
         String name = permission;
         switch (permission) {
-            case "android.permission.BLUETOOTH_CONNECT":
-            case "android.permission.BLUETOOTH_ADVERTISE":
-            case "android.permission.BLUETOOTH_SCAN":
+            case Manifest.permission.BLUETOOTH_CONNECT:
+            case Manifest.permission.BLUETOOTH_ADVERTISE:
+            case Manifest.permission.BLUETOOTH_SCAN:
                 name = "\u84dd\u7259";
                 break;
-            case "android.permission.ACCESS_FINE_LOCATION":
-            case "android.permission.ACCESS_COARSE_LOCATION":
-            case "android.permission.ACCESS_BACKGROUND_LOCATION":
+            case Manifest.permission.ACCESS_FINE_LOCATION:
+            case Manifest.permission.ACCESS_COARSE_LOCATION:
+            case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
                 name = "\u4f4d\u7f6e";
                 break;
-            case "android.permission.WRITE_EXTERNAL_STORAGE":
-            case "android.permission.READ_EXTERNAL_STORAGE":
+            case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+            case Manifest.permission.READ_EXTERNAL_STORAGE:
                 name = "\u5b58\u50a8";
                 break;
-            case "android.permission.CAMERA":
+            case Manifest.permission.CAMERA:
                 name = "\u76f8\u673a";
                 break;
             default:

@@ -2,7 +2,9 @@ package com.quaratia.solid.bluetooth.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +55,7 @@ public class IosPopupWindow<T> extends PopupWindow implements View.OnClickListen
         // 设置弹窗的高度
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置弹窗外部透明背景
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置弹窗的出现和消失动画
         setAnimationStyle(R.style.IosDialog);
         setFocusable(true);
@@ -86,7 +88,7 @@ public class IosPopupWindow<T> extends PopupWindow implements View.OnClickListen
 
     public void showAtDropDown(View view) {
         // 在锚点视图下方显示
-        showAsDropDown(view, -135, 20, 80);
+        showAsDropDown(view, -135, 20, Gravity.BOTTOM);
         //设置窗口透明，给窗口添加阴影层
         popOutShadow();
     }
@@ -121,7 +123,7 @@ public class IosPopupWindow<T> extends PopupWindow implements View.OnClickListen
 
     public static int dp2px(Context context, float dpValue) {
         int dens = context.getResources().getDisplayMetrics().densityDpi;
-        int px = (int) (dpValue * ((float) dens / 160) + 0.5f);
+        int px = (int) (dpValue * ((float) dens / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
         return px;
     }
 
