@@ -179,13 +179,13 @@ public class OverUtil {
                                     try {
                                         mFragment.startActivityForResult(voice, requestCode);
                                     } catch (Exception e) {
-                                        ToastUtils.showShort("\u6ca1\u6709\u76f8\u673a\u65e0\u6cd5\u62cd\u7167!");
+                                        ToastUtils.showShort("没有相机无法拍照!");
                                     }
                                 }
 
                             }
                         } else {
-                            ToastUtils.showShort("\u60a8\u62d2\u7edd\u4e86\u62cd\u7167\u6743\u9650\uff01");
+                            ToastUtils.showShort("您拒绝了拍照权限！");
                         }
                     }
 
@@ -202,12 +202,12 @@ public class OverUtil {
                         StringBuffer permissionBuffer = new StringBuffer();
                         for (String s : permissionName) {
                             if (!permissionBuffer.toString().isEmpty()) {
-                                permissionBuffer.append("\u3001");
+                                permissionBuffer.append("、");
                             }
                             permissionBuffer.append(s);
                         }
-                        String permissionDesc = "\u60a8\u62d2\u7edd\u4e86" + permissionBuffer
-                                + "\u6743\u9650,\u5c06\u5f71\u54cd\u90e8\u5206\u529f\u80fd\u7684\u4f7f\u7528\uff01\u9700\u8981\u624b\u52a8\u5f00\u542f\uff01";
+                        String permissionDesc = "您拒绝了" + permissionBuffer
+                                + "权限,将影响部分功能的使用！需要手动开启！";
                         /**
                          * 用于跳设置页
                          */
@@ -257,7 +257,7 @@ public class OverUtil {
                                     .selectionMode(PictureConfig.MULTIPLE)
                                     .forResult(requestCode);
                         } else {
-                            ToastUtils.showShort("\u60a8\u62d2\u7edd\u4e86\u62cd\u7167\u6743\u9650\uff01");
+                            ToastUtils.showShort("您拒绝了拍照权限！");
                         }
                     }
 
@@ -273,12 +273,12 @@ public class OverUtil {
                             StringBuffer permissionBuffer = new StringBuffer();
                             for (String s : permissionName) {
                                 if (!permissionBuffer.toString().isEmpty()) {
-                                    permissionBuffer.append("\u3001");
+                                    permissionBuffer.append("、");
                                 }
                                 permissionBuffer.append(s);
                             }
-                            String permissionDesc = "\u60a8\u62d2\u7edd\u4e86" + permissionBuffer
-                                    + "\u6743\u9650,\u5c06\u5f71\u54cd\u90e8\u5206\u529f\u80fd\u7684\u4f7f\u7528\uff01\u9700\u8981\u624b\u52a8\u5f00\u542f\uff01";
+                            String permissionDesc = "您拒绝了" + permissionBuffer
+                                    + "权限,将影响部分功能的使用！需要手动开启！";
                             if (!permissionsDenied.isEmpty()) {
                                 DialogHelper.showOpenAppSettingDialog(permissionDesc, settingCancels);
                             }

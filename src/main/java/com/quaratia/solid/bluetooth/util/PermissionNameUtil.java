@@ -14,19 +14,19 @@ public class PermissionNameUtil {
             case Manifest.permission.BLUETOOTH_CONNECT:
             case Manifest.permission.BLUETOOTH_ADVERTISE:
             case Manifest.permission.BLUETOOTH_SCAN:
-                name = "\u84dd\u7259";
+                name = "蓝牙";
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
             case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                name = "\u4f4d\u7f6e";
+                name = "位置";
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                name = "\u5b58\u50a8";
+                name = "存储";
                 break;
             case Manifest.permission.CAMERA:
-                name = "\u76f8\u673a";
+                name = "相机";
                 break;
             default:
                 break;
