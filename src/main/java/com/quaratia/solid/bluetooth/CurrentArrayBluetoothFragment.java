@@ -596,8 +596,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     private void printGprinter(String mac, String printerType) {
         closeport();
         // 连接打印机
-        DeviceConnFactoryManager.Build build;
-        build = new DeviceConnFactoryManager
+        DeviceConnFactoryManager.Build build = new DeviceConnFactoryManager
                 .Build()
                 .setId(id_2)
                 .setConnMethod(DeviceConnFactoryManager.CONN_METHOD.BLUETOOTH)

@@ -22,10 +22,8 @@ public class ChoiceAdapter extends BaseProcessRecyclerAdapter<String> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder listHolder = null;
-        View view;
-        view = mInflater.inflate(R.layout.item_choice, parent, false);
-        listHolder = new BaseViewHolder(view, mContext);
+        View view = mInflater.inflate(R.layout.item_choice, parent, false);
+        BaseViewHolder listHolder = new BaseViewHolder(view, mContext);
         listHolder.itemView.setTag(listHolder);
         listHolder.itemView.setOnClickListener(this);
         return listHolder;

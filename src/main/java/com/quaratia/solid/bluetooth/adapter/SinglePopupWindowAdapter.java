@@ -26,11 +26,8 @@ public class SinglePopupWindowAdapter extends BaseProcessRecyclerAdapter<InfoIte
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder listHolder = null;
-        View view;
-        view = mInflater.inflate(R.layout.addhospital_adapter, parent, false);
-        listHolder = new BaseViewHolder(view, mContext);
-        return listHolder;
+        View view = mInflater.inflate(R.layout.addhospital_adapter, parent, false);
+        return new BaseViewHolder(view, mContext);
     }
 
     @Override

@@ -457,8 +457,6 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
             LocationBean locationBean = new LocationBean();
             locationBean.setLatitude(location.getLatitude() + "");
             locationBean.setLongitude(location.getLongitude() + "");
-            locationBean.getLatitude();
-            locationBean.getLongitude();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -607,8 +605,6 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
      * Description：<判断是否打开地理位置><br></>
      */
     public boolean isLocationProviderEnabled() {
-        boolean result = false;
-
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             return false;

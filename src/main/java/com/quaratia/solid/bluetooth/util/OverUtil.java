@@ -246,7 +246,6 @@ public class OverUtil {
                         //授权成功
                         if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                            Intent voice = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             PictureSelector.create(mFragment)
                                     .openGallery(PictureMimeType.ofImage())
                                     .imageEngine(GlideEngine.createGlideEngine())

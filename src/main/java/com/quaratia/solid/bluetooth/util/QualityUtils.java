@@ -31,12 +31,10 @@ public class QualityUtils {
             DecimalFormat df = new DecimalFormat("#.00");
             //判断是否是小数
             if (resultLast.toString().contains(".")) {
-                double v;
-                v = Double.parseDouble(resultLast.toString());
+                double v = Double.parseDouble(resultLast.toString());
                 mTextWeight.setText(df.format(v));
             } else {
-                double v;
-                v = Integer.parseInt(resultLast.toString());
+                double v = Integer.parseInt(resultLast.toString());
                 mTextWeight.setText(df.format(v));
             }
         } catch (Exception e) {

@@ -123,8 +123,7 @@ public class IosPopupWindow<T> extends PopupWindow implements View.OnClickListen
 
     public static int dp2px(Context context, float dpValue) {
         int dens = context.getResources().getDisplayMetrics().densityDpi;
-        int px = (int) (dpValue * ((float) dens / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
-        return px;
+        return (int) (dpValue * ((float) dens / DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
     }
 
 }

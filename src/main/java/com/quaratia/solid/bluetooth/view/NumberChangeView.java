@@ -36,9 +36,9 @@ public class NumberChangeView extends LinearLayout implements View.OnClickListen
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_input_number, this, true);
-        tvDown = (TextView) findViewById(R.id.tv_down);
-        tvUp = (TextView) findViewById(R.id.tv_up);
-        etValue = (EditText) findViewById(R.id.et_value);
+        tvDown = findViewById(R.id.tv_down);
+        tvUp = findViewById(R.id.tv_up);
+        etValue = findViewById(R.id.et_value);
         tvUp.setOnClickListener(this);
         tvDown.setOnClickListener(this);
     }

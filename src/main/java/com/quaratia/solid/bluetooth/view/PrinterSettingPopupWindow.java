@@ -86,11 +86,11 @@ public class PrinterSettingPopupWindow extends IosPopupWindow<PrinterSettingBean
     public void initView(View popview) {
         super.initView(popview);
         //初始化控件
-        mCancel = (TextView) popview.findViewById(R.id.tv_cancel);
-        mTitle = (TextView) popview.findViewById(R.id.tv_title);
-        recyclerViewPrinter = (RecyclerView) popview.findViewById(R.id.recyclerView_printer);
-        recyclerViewPrintSize = (RecyclerView) popview.findViewById(R.id.recyclerView_printSize);
-        mDetermine = (TextView) popview.findViewById(R.id.tv_determines);
+        mCancel = popview.findViewById(R.id.tv_cancel);
+        mTitle = popview.findViewById(R.id.tv_title);
+        recyclerViewPrinter = popview.findViewById(R.id.recyclerView_printer);
+        recyclerViewPrintSize = popview.findViewById(R.id.recyclerView_printSize);
+        mDetermine = popview.findViewById(R.id.tv_determines);
         recyclerViewPrinter.setLayoutManager(new LinearLayoutManager(mContext));
         singlePopupWindowAdapter = new SinglePopupWindowAdapter(mContext, mData.getPrinterProtocol());
         singlePopupWindowAdapter.setOnPositionChange(this);
@@ -101,8 +101,8 @@ public class PrinterSettingPopupWindow extends IosPopupWindow<PrinterSettingBean
         singlePrintSizeWindowAdapter.setOnPositionChange(this);
         recyclerViewPrintSize.setAdapter(singlePrintSizeWindowAdapter);
 
-        tvOffsetX = (NumberChangeView) popview.findViewById(R.id.tv_offsetX);
-        tvOffsetY = (NumberChangeView) popview.findViewById(R.id.tv_offsetY);
+        tvOffsetX = popview.findViewById(R.id.tv_offsetX);
+        tvOffsetY = popview.findViewById(R.id.tv_offsetY);
 
         tvOffsetX.setValue(mData.getOffSetX());
         tvOffsetY.setValue(mData.getOffSetY());

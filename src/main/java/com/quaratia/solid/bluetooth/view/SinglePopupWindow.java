@@ -73,10 +73,10 @@ public class SinglePopupWindow extends IosPopupWindow<List<InfoItemBean>> {
     public void initView(View popview) {
         super.initView(popview);
         //初始化控件
-        mCancel = (TextView) popview.findViewById(R.id.tv_cancel);
-        mTitle = (TextView) popview.findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) popview.findViewById(R.id.recyclerView);
-        mDetermine = (TextView) popview.findViewById(R.id.tv_determines);
+        mCancel = popview.findViewById(R.id.tv_cancel);
+        mTitle = popview.findViewById(R.id.tv_title);
+        recyclerView = popview.findViewById(R.id.recyclerView);
+        mDetermine = popview.findViewById(R.id.tv_determines);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         singlePopupWindowAdapter = new SinglePopupWindowAdapter(mContext, mData);
         recyclerView.setAdapter(singlePopupWindowAdapter);

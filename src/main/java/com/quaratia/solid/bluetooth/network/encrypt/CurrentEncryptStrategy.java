@@ -15,12 +15,12 @@ public class CurrentEncryptStrategy extends EncryptStrategy {
 
         Gson gson = new Gson();
 
-        NetEntity netEntity = (NetEntity) gson.fromJson(param, new TypeToken<NetEntity<String>>() {
+        NetEntity<String> netEntity = gson.fromJson(param, new TypeToken<NetEntity<String>>() {
         }.getType());
 
-        String data = (String) netEntity.getData();
+        String data = netEntity.getData();
         SM4Utils sm4 = new SM4Utils();
-        String decStr = data == null ? null : sm4.getDecStr(String.valueOf(data), "SM4_KEY_PLACEHOLDER");//SM4解密
+        String decStr = data == null ? null : sm4.getDecStr(data, "SM4_KEY_PLACEHOLDER");//SM4解密
         NetEntity<Object> objectNetEntity = loadData(netEntity.getMessage(), netEntity.getCode(), gson.fromJson(decStr, getTypeOfT()));
         return gson.toJson(objectNetEntity);
     }
