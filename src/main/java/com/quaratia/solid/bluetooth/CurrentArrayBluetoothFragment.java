@@ -104,7 +104,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     private String unit = "";
     private String wasteWeight;
     private String qrCode;
-    private int id_2 = 0;
+    private int printerId = 0;
     private ThreadPool threadPool;
     private final static int FAIL_COUNT = 4;
     private int printTemplate;
@@ -158,7 +158,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private void getConfig() {
-        unit = OverUtil.isStringNull(mBundle.getString(Keys.WEIGHT_UNIT)) ? mBundle.getString(Keys.WEIGHT_UNIT) : getPrintValue("weightUnit");
+        unit = OverUtil.isNotEmpty(mBundle.getString(Keys.WEIGHT_UNIT)) ? mBundle.getString(Keys.WEIGHT_UNIT) : getPrintValue("weightUnit");
         qrCode = getPrintValue("qrCode");
         wasteWeight = getPrintValue("wasteWeight");
     }
@@ -183,7 +183,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
 
 
     private void initView() {
-        OverUtil.noEdit(mWeight, false);
+        OverUtil.setEditable(mWeight, false);
         //获取蓝牙适配器
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         registerBluetoothReceiver();
@@ -580,15 +580,15 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private String getPrintValue(String fieldName) {
-        String unit = "";
+        String value = "";
         if (mPrintConfig != null && !mPrintConfig.isEmpty()) {
             for (PrintConfigBean bean : mPrintConfig) {
                 if (fieldName.equals(bean.getFieldName())) {
-                    unit = bean.getPrintValue();
+                    value = bean.getPrintValue();
                 }
             }
         }
-        return unit;
+        return value;
     }
 
     //====================================================gprinter===============================================================//
@@ -598,7 +598,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
         // 连接打印机
         DeviceConnFactoryManager.Build build = new DeviceConnFactoryManager
                 .Build()
-                .setId(id_2)
+                .setId(printerId)
                 .setConnMethod(DeviceConnFactoryManager.CONN_METHOD.BLUETOOTH)
                 .setMacAddress(mac)
                 .setContext(getContext());
@@ -607,14 +607,14 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
         threadPool.addTask(new Runnable() {
             @Override
             public void run() {
-                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].openPort();
+                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].openPort();
             }
         });
     }
 
     void printLabel() {
         setWeight();
-        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2] == null) {
+        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId] == null) {
             ToastUtils.showShort("打印机为空");
             return;
         }
@@ -628,7 +628,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
             contentConfig.setPageSize(80, 60);
         }
         contentConfig.setOffset(offsetX, offsetY);
-        CommandPrinter printer = new CommandPrinter(contentConfig, id_2);
+        CommandPrinter printer = new CommandPrinter(contentConfig, printerId);
         mPrinter = printer;
         printer.initPrint(getContext(), null);
         printer.setPrintCallback(this);
@@ -661,11 +661,11 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     //关闭当前端口
     private void closeport() {
         if (DeviceConnFactoryManager.getDeviceConnFactoryManagers() == null) return;
-        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2] != null && DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].mPort != null) {
+        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId] != null && DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].mPort != null) {
             try {
-                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].reader.cancel();
-                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].mPort.closePort();
-                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].mPort = null;
+                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].reader.cancel();
+                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].mPort.closePort();
+                DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].mPort = null;
             } catch (Exception ignored) {
             }
         }
@@ -717,7 +717,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                 switch (state) {
                     // 打印机已连接
                     case DeviceConnFactoryManager.CONN_STATE_CONNECTED:
-                        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[id_2].getCurrentPrinterCommand() == PrinterCommand.TSC) {
+                        if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId].getCurrentPrinterCommand() == PrinterCommand.TSC) {
                             printLabel();
                         }
                         break;
@@ -812,12 +812,12 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
     }
 
     private void setConnect(boolean flag, int color) {
-        OverUtil.noOnClick(mConnect, flag);
+        OverUtil.setClickable(mConnect, flag);
         mConnect.setBackgroundResource(color);
     }
 
     private void setPrinting(boolean flag, int color) {
-        OverUtil.noOnClick(mPrinting, flag);
+        OverUtil.setClickable(mPrinting, flag);
         mPrinting.setBackgroundResource(color);
     }
 
@@ -836,7 +836,7 @@ public class CurrentArrayBluetoothFragment extends BaseFragment implements BaseR
                     return;
                 }
                 if (checkBluetooth()) {
-                    if (OverUtil.isStringNull(selectedBDAddress)) {
+                    if (OverUtil.isNotEmpty(selectedBDAddress)) {
                         printerSettingDialog();
                     } else {
                         ToastUtils.showShort("请先选择打印设备");

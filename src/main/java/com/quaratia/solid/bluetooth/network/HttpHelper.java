@@ -37,13 +37,13 @@ public class HttpHelper implements IHttpProcessor {
         return this;
     }
 
-    public HttpHelper setDataClass(Class T) {
-        mEncryptStrategy.setDataClass(T);
+    public HttpHelper setDataClass(Class dataClass) {
+        mEncryptStrategy.setDataClass(dataClass);
         return this;
     }
 
-    public HttpHelper setDataClass(Type T) {
-        mEncryptStrategy.setTypeOfT(T);
+    public HttpHelper setDataClass(Type typeOfT) {
+        mEncryptStrategy.setTypeOfT(typeOfT);
         return this;
     }
 

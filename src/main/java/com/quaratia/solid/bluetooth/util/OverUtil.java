@@ -36,10 +36,10 @@ public class OverUtil {
     /**
      * 是否可以编辑
      */
-    public static void noEdit(View noEdit, boolean flag) {
-        noEdit.setEnabled(flag);
-        noEdit.setFocusable(flag);
-        noEdit.setFocusableInTouchMode(flag);
+    public static void setEditable(View view, boolean flag) {
+        view.setEnabled(flag);
+        view.setFocusable(flag);
+        view.setFocusableInTouchMode(flag);
     }
 
     /**
@@ -47,7 +47,7 @@ public class OverUtil {
      *
      * @return 不为null且不为空时返回true
      */
-    public static boolean isStringNull(String string) {
+    public static boolean isNotEmpty(String string) {
         if (string != null && !(string.isEmpty())) {
             return true;
         }
@@ -58,9 +58,9 @@ public class OverUtil {
     /**
      * 是否可以点击
      */
-    public static void noOnClick(View noOnClick, boolean flag) {
-        noOnClick.setEnabled(flag);
-        noOnClick.setFocusable(flag);
+    public static void setClickable(View view, boolean flag) {
+        view.setEnabled(flag);
+        view.setFocusable(flag);
     }
 
 
@@ -151,8 +151,8 @@ public class OverUtil {
                         //授权成功
                         if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                            Intent voice = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            if (voice.resolveActivity(mFragment.getContext().getPackageManager()) != null) {
+                            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            if (cameraIntent.resolveActivity(mFragment.getContext().getPackageManager()) != null) {
                                 PictureSelector.create(mFragment)
                                         .openCamera(PictureMimeType.ofImage())
                                         .imageEngine(GlideEngine.createGlideEngine())
@@ -175,9 +175,9 @@ public class OverUtil {
                                     Uri photoURI = FileProvider.getUriForFile(mFragment.getContext(),
                                             "com.zz.yt.zs.solid.dggf.fileProvider",
                                             photoFile);
-                                    voice.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                                     try {
-                                        mFragment.startActivityForResult(voice, requestCode);
+                                        mFragment.startActivityForResult(cameraIntent, requestCode);
                                     } catch (Exception e) {
                                         ToastUtils.showShort("没有相机无法拍照!");
                                     }
@@ -196,9 +196,9 @@ public class OverUtil {
                      * @param permissionsDenied 拒绝的权限
                      */
                     @Override
-                    public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                    public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         //获取权限名字，用于提示
-                        Set<String> permissionName = PermissionNameUtil.getPermission(permissionsDeniedForever);
+                        Set<String> permissionName = PermissionNameUtil.getPermission(permissionsDenied);
                         StringBuffer permissionBuffer = new StringBuffer();
                         for (String s : permissionName) {
                             if (!permissionBuffer.toString().isEmpty()) {
@@ -211,7 +211,7 @@ public class OverUtil {
                         /**
                          * 用于跳设置页
                          */
-                        if (!permissionsDenied.isEmpty()) {
+                        if (!permissionsDeniedForever.isEmpty()) {
                             DialogHelper.showOpenAppSettingDialog(permissionDesc, settingCancels);
                         }
                     }
@@ -262,13 +262,13 @@ public class OverUtil {
 
 
                     @Override
-                    public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
+                    public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         /**
                          * 用于跳设置页
                          */
-                        if (!permissionsDenied.isEmpty()) {
+                        if (!permissionsDeniedForever.isEmpty()) {
                             //获取权限名字，用于提示
-                            Set<String> permissionName = PermissionNameUtil.getPermission(permissionsDeniedForever);
+                            Set<String> permissionName = PermissionNameUtil.getPermission(permissionsDenied);
                             StringBuffer permissionBuffer = new StringBuffer();
                             for (String s : permissionName) {
                                 if (!permissionBuffer.toString().isEmpty()) {
@@ -278,7 +278,7 @@ public class OverUtil {
                             }
                             String permissionDesc = "您拒绝了" + permissionBuffer
                                     + "权限,将影响部分功能的使用！需要手动开启！";
-                            if (!permissionsDenied.isEmpty()) {
+                            if (!permissionsDeniedForever.isEmpty()) {
                                 DialogHelper.showOpenAppSettingDialog(permissionDesc, settingCancels);
                             }
                         }

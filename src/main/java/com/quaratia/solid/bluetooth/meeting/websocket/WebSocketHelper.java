@@ -10,7 +10,7 @@ public class WebSocketHelper {
     private WebSocketClient mWebSocketClient;
 
     public static WebSocketHelper getInstance() {
-        return WebSocketHelper.SingleHolder.httpHelper;
+        return WebSocketHelper.SingleHolder.webSocketHelper;
     }
 
     public void init(final Context context, String url) {
@@ -24,6 +24,6 @@ public class WebSocketHelper {
     }
 
     private static class SingleHolder {
-        private static WebSocketHelper httpHelper = new WebSocketHelper();
+        private static WebSocketHelper webSocketHelper = new WebSocketHelper();
     }
 }

@@ -63,10 +63,10 @@ public abstract class FrameHttpCallback<T> implements IDataCallBack, CallBackLis
     /**
      * code 处理
      */
-    protected boolean handleCode(T T) {
+    protected boolean handleCode(T entity) {
         boolean result = false;
         //登录过期
-        if (401 == code(T)) {
+        if (401 == code(entity)) {
             result = true;
         }
         return result;
@@ -82,12 +82,12 @@ public abstract class FrameHttpCallback<T> implements IDataCallBack, CallBackLis
     /**
      * 获取状态码
      */
-    protected abstract int code(T T);
+    protected abstract int code(T entity);
 
     /**
      * 获取提示信息
      */
-    protected String message(T T) {
+    protected String message(T entity) {
         return "";
     }
 

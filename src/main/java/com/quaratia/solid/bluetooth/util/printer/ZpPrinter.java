@@ -64,27 +64,27 @@ public class ZpPrinter extends IPrinter {
 
         zpSDK.print(0, 1);
         zpSDK.printerStatus();
-        int i = zpSDK.GetStatus();//判断当前缺纸或者开盖状态
+        int status = zpSDK.GetStatus();//判断当前缺纸或者开盖状态
 
-        if (i == -1) {
+        if (status == -1) {
             ToastUtils.showShort("获取状态异常!");
         }
 
-        if (i == 1) {
+        if (status == 1) {
             ToastUtils.showShort("缺纸!");
         }
-        if (i == 2) {
+        if (status == 2) {
             ToastUtils.showShort("请关闭打印机盖!");
         }
-        if (i == 0) {
+        if (status == 0) {
             ToastUtils.showShort("打印机正常!");
         }
 
         if (printCallback != null) {
-            if (i == 0) {
+            if (status == 0) {
                 printCallback.printSucceed();
             } else {
-                printCallback.printFail(i);
+                printCallback.printFail(status);
             }
         }
         disconnect();

@@ -175,20 +175,20 @@ public class ArrayPrintContentConfig {
     }
 
     protected PrinterConfig getPrinterQrCodeConfig(int top, int left, int width,int height, String value) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,value,1);
-        currentNationalStandardHeaderQrCodeConfig.setVer(7);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,value,1);
+        printerConfig.setVer(7);
+        return printerConfig;
     }
 
     protected PrinterConfig getPrinterQrCodeConfig(int top, int left, int width,int height,int ver, String value) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,value,1);
-        currentNationalStandardHeaderQrCodeConfig.setVer(ver);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,value,1);
+        printerConfig.setVer(ver);
+        return printerConfig;
     }
     protected PrinterConfig getPrinterQrCodeConfig(int top, int left, int width,int height,String value, int ver) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,value,1);
-        currentNationalStandardHeaderQrCodeConfig.setVer(ver);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,value,1);
+        printerConfig.setVer(ver);
+        return printerConfig;
     }
 
     protected PrinterConfig getPrinterTextConfig(int top, int left, int width, int height, String text) {
@@ -196,21 +196,21 @@ public class ArrayPrintContentConfig {
     }
 
     protected PrinterConfig getPrinterTextConfig(int top, int left, int width, int height, String text, int fontSize) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,text,0);
-        currentNationalStandardHeaderQrCodeConfig.setFontSize(fontSize);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,text,0);
+        printerConfig.setFontSize(fontSize);
+        return printerConfig;
     }
 
     protected PrinterConfig getPrinterTextConfig(int top, int left, int width, int height, String text, int fontSize, int bold) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,text,0);
-        currentNationalStandardHeaderQrCodeConfig.setFontSize(fontSize);
-        currentNationalStandardHeaderQrCodeConfig.setBold(bold);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,text,0);
+        printerConfig.setFontSize(fontSize);
+        printerConfig.setBold(bold);
+        return printerConfig;
     }
 
     protected PrinterConfig getPrinterBitMapConfig(int top, int left,int width, int height,  Bitmap bitmap) {
-        PrinterConfig currentNationalStandardHeaderQrCodeConfig = getPrinterConfig(top,left,width,height,"",2);
-        currentNationalStandardHeaderQrCodeConfig.setBitmap(bitmap);
-        return currentNationalStandardHeaderQrCodeConfig;
+        PrinterConfig printerConfig = getPrinterConfig(top,left,width,height,"",2);
+        printerConfig.setBitmap(bitmap);
+        return printerConfig;
     }
 }
