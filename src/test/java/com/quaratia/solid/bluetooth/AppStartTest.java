@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1: the launcher activity starts as Android starts it, and prints what the first screen holds.
+ * The launcher activity starts as Android starts it, and prints what the first screen holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

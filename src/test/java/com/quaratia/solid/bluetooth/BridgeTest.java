@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 5 to 9, 11 and 16: the page's other bridge calls, and a permission refused for good.
+ * The page's other bridge calls, and a permission refused for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13: HttpHelper with the RetrofitFrameProcessor that MyApplication installs.
+ * HttpHelper with the RetrofitFrameProcessor that MyApplication installs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: a meeting message from the websocket reaches the page.
+ * A meeting message from the websocket reaches the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2: the page prints a label on a CPCL printer and on an ESC/TSC printer.
+ * The page prints a label on a CPCL printer and on an ESC/TSC printer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintLabelTest {

@@ -54,7 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 and 15: the label templates, and the controls the app holds for its callers.
+ * The label templates, and the controls the app holds for its callers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesAndControlsTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
- * Jobs 3, 4 and 12: weigh on a Bluetooth scale, weigh and print, Bluetooth on and off on the device page.
+ * Weigh on a Bluetooth scale, weigh and print, Bluetooth on and off on the device page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeighTest {
