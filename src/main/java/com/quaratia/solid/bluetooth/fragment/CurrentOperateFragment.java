@@ -257,9 +257,9 @@ public class CurrentOperateFragment extends BaseWebViewFragment implements Messa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SCAN) {
             if (data != null) {
-                String url = data.getStringExtra("codedContent");
+                String qrCode = data.getStringExtra("codedContent");
                 ResultBean resultBean = new ResultBean();
-                resultBean.setQrCode(url);
+                resultBean.setQrCode(qrCode);
                 String json = GsonUtils.toJson(resultBean);
                 String pageName = "javascript:" + "scanCallback" + "(" + json + ")";
                 webView.loadUrl(pageName);
